@@ -108,6 +108,12 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mWebView.webOnActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         webViewFragment.onWindowFocusChanged(hasFocus);

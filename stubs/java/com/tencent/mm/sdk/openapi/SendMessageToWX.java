@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's SendMessageToWX: a request to share a message. No real WeChat app
+// is contacted.
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
