@@ -132,7 +132,8 @@ public class DownloadHelper {
 					// least one point after more than a second, at 100%, or after a minute with no
 					// update.
 					if (rate >= (lastRate + 1) && nowMillis - lastMillis > minIntervalMillis || rate >= 100 || nowMillis - lastMillis > maxIntervalMillis) {
-
+						lastRate = rate;
+						lastMillis = nowMillis;
 						Notify.createDownLoadProgressNotify(CustomConfig.ConfigFactory.getCustomConfig().getIcLauncherResId(), String.format("%s下载进度", Const.APP_NAME), rate + "%", totalSize, bytesWritten, Notify.getEmptyPendingIntent());
 					}
 				}
