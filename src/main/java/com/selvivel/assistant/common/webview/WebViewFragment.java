@@ -154,7 +154,7 @@ public class WebViewFragment extends Fragment implements DownloadCallback, OnCli
 				// The animation is cleared before the new bounds are set, so its offset is not
 				// added on top of them.
 				controller.clearAnimation();
-				controller.layout(controllerLeft, -controllerHeight, controllerRight, controllerBottom + controllerHeight);
+				controller.layout(controllerLeft, -controllerHeight, controllerRight, controllerBottom - controllerHeight);
 			}
 		});
 		
