@@ -10,6 +10,7 @@ import co.zhiliao.anynet.async.http.ResponseHandlerInterface;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.lang.reflect.ParameterizedType;
@@ -75,17 +76,17 @@ public abstract class NetHandler<T extends NetBean> extends TextHttpResponseHand
         } catch (JSONException e) {
             // handled below as an unreadable answer
         }
-        if (array == null || array.size() != 2 || !(array.get(0) instanceof com.alibaba.fastjson.JSONObject)) {
-            dispatch(parser, new NetResult(PARSE_ERROR, "unreadable answer"), null, headers, responseString);
+        if (array == null || array.size() != 2 || !(array.get(0) instanceof JSONObject)) {
+            dispatch(parser, false, new NetResult(PARSE_ERROR, "unreadable answer"), null, headers, responseString);
             return;
         }
         NetResult result = array.getObject(0, NetResult.class);
         String data = array.get(1) == null ? null : array.getString(1);
-        T bean = data == null ? null : this.<T>parseBean(data);
-        if (parser.isSuccess(result) && cacher != null && data != null) {
+        boolean success = parser.isSuccess(result);
+        if (success && cacher != null && data != null) {
             cacher.put(cacheKey, data);
         }
-        dispatch(parser, result, bean, headers, responseString);
+        dispatch(parser, success, result, data == null ? null : this.<T>parseBean(data), headers, responseString);
     }
 
     @Override
@@ -93,7 +94,7 @@ public abstract class NetHandler<T extends NetBean> extends TextHttpResponseHand
             Throwable throwable) {
         NetResult result = new NetResult(statusCode > 0 ? -statusCode : TRANSPORT_ERROR,
                 throwable == null ? null : throwable.getMessage());
-        dispatch(getParser(), result, null, headers, responseString);
+        dispatch(getParser(), false, result, null, headers, responseString);
     }
 
     @Override
@@ -101,9 +102,9 @@ public abstract class NetHandler<T extends NetBean> extends TextHttpResponseHand
         onFinish(tag);
     }
 
-    private void dispatch(NetParser parser, NetResult result, T bean, Header[] headers,
-            String responseString) {
-        if (result.getCode() >= 0 && parser.isSuccess(result)) {
+    private void dispatch(NetParser parser, boolean success, NetResult result, T bean,
+            Header[] headers, String responseString) {
+        if (success) {
             parser.onSuccess(this, result, bean, headers, responseString);
         } else {
             parser.onFailure(this, result, headers, responseString);
