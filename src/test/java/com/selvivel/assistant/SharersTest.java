@@ -42,8 +42,8 @@ public class SharersTest {
         return r;
     }
 
-    String answerWeChat(Sharer s, int err) {
-        Rec r = share(s, null, "http://l/");
+    String answerWeChat(Sharer s, String image, int err) {
+        Rec r = share(s, image, "http://l/");
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WECHAT_PACKAGE, sent.getPackage());
         Intent answer = new Intent(activity, WXEntryActivity.class)
@@ -57,8 +57,8 @@ public class SharersTest {
     @Test
     public void weChatShareRelaysAnswerOnce() {
         ShareDialogTest.installWeChat(0x21020002);
-        assertEquals("微信好友 ok;", answerWeChat(new WeixinSharer(activity), 0));
-        assertEquals("朋友圈 -5 -2:e;", answerWeChat(new TimelineSharer(activity), -2));
+        assertEquals("微信好友 ok;", answerWeChat(new WeixinSharer(activity), null, 0));
+        assertEquals("朋友圈 -5 -2:e;", answerWeChat(new TimelineSharer(activity), new java.io.File("stubs/gateway/welcome.png").getAbsolutePath(), -2));
     }
 
     @Test
