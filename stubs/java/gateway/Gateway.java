@@ -2,17 +2,17 @@
  * Stand-in for the app's HTTP gateway, for local runs and tests. It answers the three JSON
  * actions NetService calls (splash image, version check, message poll) from <dataDir>/data.json,
  * read anew on every request, and serves any other GET /<name> as a file from <dataDir>.
- * JDK only (com.sun.net.httpserver), with a tiny JSON reader and writer of its own.
- * Run: java -cp target/classes gateway.Gateway 38473 stubs/gateway
+ * On the JDK's com.sun.net.httpserver, with the project's fastjson for JSON (see the README to run).
  */
 package gateway;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -24,8 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Objects;
 
 public final class Gateway {
     private static final String JSON_TYPE = "application/json; charset=utf-8";
@@ -67,7 +66,7 @@ public final class Gateway {
         }
         Map<?, ?> data;
         try {
-            data = (Map<?, ?>) Json.parse(Files.readString(root.resolve("data.json"), StandardCharsets.UTF_8));
+            data = Objects.requireNonNull(JSON.parseObject(Files.readString(root.resolve("data.json"), StandardCharsets.UTF_8)));
         } catch (IOException | RuntimeException e) {
             reply(ex, 500, -1, "bad data.json: " + e, null);
             return;
@@ -147,7 +146,7 @@ public final class Gateway {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("res", res);
         body.put("data", data);
-        send(ex, status, JSON_TYPE, Json.write(body).getBytes(StandardCharsets.UTF_8));
+        send(ex, status, JSON_TYPE, JSON.toJSONString(body, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
@@ -155,202 +154,6 @@ public final class Gateway {
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
-        }
-    }
-
-    /** Minimal JSON: objects to LinkedHashMap, arrays to ArrayList, numbers to Long/BigInteger/Double. */
-    static final class Json {
-        private static final Pattern NUMBER = Pattern.compile("-?(?:0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?");
-        private final String s;
-        private int i;
-
-        private Json(String s) {
-            this.s = s;
-        }
-
-        static Object parse(String text) {
-            Json j = new Json(text);
-            Object v = j.value();
-            j.ws();
-            if (j.i != text.length()) {
-                throw j.error();
-            }
-            return v;
-        }
-
-        private IllegalArgumentException error() {
-            return new IllegalArgumentException("malformed JSON at offset " + i);
-        }
-
-        private void ws() {
-            while (i < s.length() && " \t\r\n".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-        }
-
-        private char next() {
-            if (i >= s.length()) {
-                throw error();
-            }
-            return s.charAt(i++);
-        }
-
-        private void expect(char c) {
-            ws();
-            if (next() != c) {
-                i--;
-                throw error();
-            }
-        }
-
-        private boolean skip(char c) {
-            ws();
-            if (i < s.length() && s.charAt(i) == c) {
-                i++;
-                return true;
-            }
-            return false;
-        }
-
-        private Object value() {
-            ws();
-            if (skip('{')) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                if (skip('}')) {
-                    return m;
-                }
-                do {
-                    expect('"');
-                    String key = string();
-                    expect(':');
-                    m.put(key, value());
-                } while (skip(','));
-                expect('}');
-                return m;
-            }
-            if (skip('[')) {
-                List<Object> l = new ArrayList<>();
-                if (skip(']')) {
-                    return l;
-                }
-                do {
-                    l.add(value());
-                } while (skip(','));
-                expect(']');
-                return l;
-            }
-            if (skip('"')) {
-                return string();
-            }
-            for (String lit : new String[] {"true", "false", "null"}) {
-                if (s.startsWith(lit, i)) {
-                    i += lit.length();
-                    return lit.equals("null") ? null : Boolean.valueOf(lit);
-                }
-            }
-            Matcher m = NUMBER.matcher(s).region(i, s.length());
-            if (!m.lookingAt()) {
-                throw error();
-            }
-            i = m.end();
-            if (m.group(1) != null || m.group(2) != null) {
-                return Double.valueOf(m.group());
-            }
-            try {
-                return Long.valueOf(m.group());
-            } catch (NumberFormatException e) {
-                return new BigInteger(m.group());
-            }
-        }
-
-        /** Reads a string body; the opening quote is already consumed. */
-        private String string() {
-            StringBuilder b = new StringBuilder();
-            for (char c = next(); c != '"'; c = next()) {
-                if (c < 0x20) {
-                    i--;
-                    throw error();
-                }
-                if (c != '\\') {
-                    b.append(c);
-                    continue;
-                }
-                char e = next();
-                switch (e) {
-                    case '"', '\\', '/' -> b.append(e);
-                    case 'b' -> b.append('\b');
-                    case 'f' -> b.append('\f');
-                    case 'n' -> b.append('\n');
-                    case 'r' -> b.append('\r');
-                    case 't' -> b.append('\t');
-                    case 'u' -> {
-                        int cp = 0;
-                        for (int k = 0; k < 4; k++) {
-                            int d = Character.digit(next(), 16);
-                            if (d < 0) {
-                                i--;
-                                throw error();
-                            }
-                            cp = cp * 16 + d;
-                        }
-                        b.append((char) cp);
-                    }
-                    default -> {
-                        i--;
-                        throw error();
-                    }
-                }
-            }
-            return b.toString();
-        }
-
-        static String write(Object v) {
-            StringBuilder b = new StringBuilder();
-            write(v, b);
-            return b.toString();
-        }
-
-        private static void write(Object v, StringBuilder b) {
-            if (v instanceof Map<?, ?> m) {
-                b.append('{');
-                String sep = "";
-                for (Map.Entry<?, ?> e : m.entrySet()) {
-                    b.append(sep);
-                    quote(String.valueOf(e.getKey()), b);
-                    b.append(':');
-                    write(e.getValue(), b);
-                    sep = ",";
-                }
-                b.append('}');
-            } else if (v instanceof List<?> l) {
-                b.append('[');
-                String sep = "";
-                for (Object o : l) {
-                    b.append(sep);
-                    write(o, b);
-                    sep = ",";
-                }
-                b.append(']');
-            } else if (v instanceof String str) {
-                quote(str, b);
-            } else {
-                b.append(v); // null, Boolean or Number (finite: the reader never yields NaN/Infinity)
-            }
-        }
-
-        private static void quote(String str, StringBuilder b) {
-            b.append('"');
-            for (char c : str.toCharArray()) {
-                switch (c) {
-                    case '"' -> b.append("\\\"");
-                    case '\\' -> b.append("\\\\");
-                    case '\n' -> b.append("\\n");
-                    case '\r' -> b.append("\\r");
-                    case '\t' -> b.append("\\t");
-                    default -> b.append(c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-                }
-            }
-            b.append('"');
         }
     }
 }
