@@ -42,7 +42,7 @@ public class MessagesTest {
     /** Waits for the poll the app start sent, then serves the given messages. */
     void startedWith(long... idAndTime) {
         TestGateway.start(null);
-        TestGateway.await(() -> p.contains(K));
+        TestGateway.await(() -> am.peekNextScheduledAlarm() != null);
         n.cancelAll();
         String json = "{'messages':[";
         for (int i = 0; i < idAndTime.length; i += 2) {
@@ -52,10 +52,12 @@ public class MessagesTest {
         TestGateway.start(json + "]}");
     }
 
+    /** Polls once and waits for the next poll's alarm. */
     void poll() {
-        long now = System.currentTimeMillis();
+        while (am.getNextScheduledAlarm() != null) {
+        }
         MessageManager.queryNewMessages();
-        TestGateway.await(() -> p.getLong(K, 0) >= now);
+        TestGateway.await(() -> am.peekNextScheduledAlarm() != null);
     }
 
     @Test
@@ -98,9 +100,10 @@ public class MessagesTest {
     }
 
     @Test
-    public void nextPollIsScheduledByTimeOfDayAndWindowAdvancesOnFailure() {
+    public void nextPollIsScheduledByTimeOfDayAndFailedWindowIsAskedAgain() {
         startedWith();
         TestGateway.start("{");
+        long begin = p.getLong(K, 0);
         long hour = System.currentTimeMillis() / 3600000;
         // local hour, hours to the next poll
         for (long[] c : new long[][] {{9, 1}, {10, 1}, {20, 1}, {21, 13}}) {
@@ -108,5 +111,6 @@ public class MessagesTest {
             poll();
             assertEquals((hour + c[1]) * 3600000, am.peekNextScheduledAlarm().triggerAtTime);
         }
+        assertEquals(begin, p.getLong(K, 0));
     }
 }

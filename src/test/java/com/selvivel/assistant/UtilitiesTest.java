@@ -57,11 +57,13 @@ public class UtilitiesTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE + Uri.fromFile(saved), scan.getAction() + scan.getData());
         assertTrue(IoUtils.cacheBitmap(app, b, "d/c.jpg", ""));
         assertTrue(new File(saved.getParent(), "d/c.jpg").exists());
+        assertFalse(IoUtils.saveBitmap(app, b, "d"));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
         File f = new File(app.getFilesDir(), "t");
-        IoUtils.writeFileSdcardFile(f, "文字");
-        assertEquals("文字", IoUtils.readFileSdcardFile(f));
+        String text = "文字".repeat(1500);
+        IoUtils.writeFileSdcardFile(f, text);
+        assertEquals(text, IoUtils.readFileSdcardFile(f));
         IoUtils.writeBytesToFile(new byte[0], f);
         assertNull(IoUtils.readFileSdcardFile(f));
         assertNull(IoUtils.readBytesFromFile(f));

@@ -108,8 +108,10 @@ public class WebViewActivityTest {
         assertEquals(0, scroll(bar, 21));
         assertEquals(0, scroll(bar, 0));
         assertEquals(40, scroll(bar, -21));
+        w.scrollTo(0, 0);
+        w.scrollTo(0, 100);
         f.loadUrl(PAGE);
-        scroll(bar, 0);
+        assertEquals(40, scroll(bar, 0));
         assertEquals(40, scroll(bar, 100));
         idle(2000);
         assertEquals(0, scroll(bar, 101));
@@ -143,10 +145,11 @@ public class WebViewActivityTest {
 
         Uri[] got = {Uri.EMPTY};
         Uri file = Uri.parse("content://files/1");
-        w.getWebChromeClient_2().openFileChooser(v -> got[0] = v, "image/*", "");
+        Uri[][] picked = {null};
+        assertTrue(w.getWebChromeClient_2().onShowFileChooser(w, v -> picked[0] = v, null));
         ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
-        assertEquals(file, got[0]);
+        assertArrayEquals(new Uri[] {file}, picked[0]);
         w.getWebChromeClient_2().openFileChooser(v -> got[0] = v);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent().setData(file));
         assertNull(got[0]);

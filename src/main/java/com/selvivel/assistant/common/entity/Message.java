@@ -22,6 +22,11 @@ public class Message extends Entity {
 		}
 		return equals;
 	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 	
 	@Override
 	public Message clone() {

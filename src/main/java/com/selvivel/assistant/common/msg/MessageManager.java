@@ -46,6 +46,9 @@ public class MessageManager {
                         Notify.message(message);
                     }
                 }
+                // Only a fetched window moves the start on; after a failure the next poll asks
+                // for the same window again.
+                sharedPreferences.edit().putLong("queryMessageBeginTime", endTime).commit();
             }
 
             @Override
@@ -57,10 +60,8 @@ public class MessageManager {
             @Override
             public void onFinish(Object tag) {
                 super.onFinish(tag);
-                // onFinish runs after both success and failure. The window therefore always
-                // advances and a failed window is not asked for again.
-                sharedPreferences.edit().putLong("queryMessageBeginTime", endTime).commit();
-                // Rescheduling here keeps polling going whatever the result.
+                // onFinish runs after both success and failure, so rescheduling here keeps
+                // polling going whatever the result.
                 startAlarm(getNextTimeMillis(endTime));
             }
         }, beginTime, endTime);

@@ -70,6 +70,7 @@ class DownloadDialog extends Dialog {
 
 		if (isForceClose) {
 			activity.finish();
+			dismiss();
 		} else {
 			super.onBackPressed();
 		}

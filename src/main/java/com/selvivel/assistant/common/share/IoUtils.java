@@ -19,7 +19,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 
 /**
  * Provides I/O operations with files and streams.
@@ -102,8 +104,8 @@ public final class IoUtils {
 	}
 
 	/**
-	 * Returns false for a null context or bitmap, or when storage is unavailable. Otherwise it
-	 * returns true: write errors are only printed, so true means the write was attempted.
+	 * Returns false for a null context or bitmap, when storage is unavailable or when the write
+	 * fails; only a written file shows the hint and is scanned into the gallery.
 	 */
 	public static boolean saveBitmap(Context mContext, Bitmap bmp, String relativePath, String succeedHint, boolean updateGallery) {
 		if (mContext == null || bmp == null)
@@ -128,7 +130,9 @@ public final class IoUtils {
 		if (!file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();
 		}
-		IoUtils.writeFileSdcardFile(file, bmp);
+		if (!IoUtils.writeFileSdcardFile(file, bmp)) {
+			return false;
+		}
 
 		if (!TextUtils.isEmpty(succeedHint)) {
 			Toast.makeText(mContext, succeedHint, Toast.LENGTH_SHORT).show();
@@ -152,15 +156,16 @@ public final class IoUtils {
 	/** Reads the whole file as text; returns null if nothing was read. */
 	public static String readFileSdcardFile(File cacheFile) {
 		StringBuilder sb = new StringBuilder();
-		InputStream is = null;
+		Reader is = null;
 		try {
-			is = new FileInputStream(cacheFile);
-			byte[] bytes = new byte[4096];
+			// The reader decodes with the platform default charset and keeps characters whole
+			// across chunk boundaries.
+			is = new InputStreamReader(new FileInputStream(cacheFile));
+			char[] chars = new char[4096];
 			int len = -1;
-			// read returns -1 only at the end of the stream. Each chunk is decoded with the
-			// platform default charset.
-			while ((len = is.read(bytes)) > -1) {
-				sb.append(new String(bytes, 0, len));
+			// read returns -1 only at the end of the stream.
+			while ((len = is.read(chars)) > -1) {
+				sb.append(chars, 0, len);
 			}
 
 		} catch (FileNotFoundException e) {
@@ -249,16 +254,18 @@ public final class IoUtils {
 	}
 
 	/**
-	 * A null bitmap leaves the file untouched, and any existing file is overwritten.
+	 * A null bitmap leaves the file untouched, and any existing file is overwritten. Returns
+	 * whether the bitmap was written.
 	 */
-	public static void writeFileSdcardFile(File cacheFile, Bitmap bmp) {
+	public static boolean writeFileSdcardFile(File cacheFile, Bitmap bmp) {
 		if (bmp == null) {
-			return;
+			return false;
 		}
 		OutputStream os = null;
 		try {
 			os = new FileOutputStream(cacheFile);
 			os.write(bitmap2bytes(bmp));
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -270,6 +277,7 @@ public final class IoUtils {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	/**

@@ -338,7 +338,6 @@ public class AssistantWebView extends WebView {
                     FILE_CHOOSER_RQUEST_CODE);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg,
                 String acceptType, String capture) {
             uploadMessage = uploadMsg;
@@ -349,6 +348,19 @@ public class AssistantWebView extends WebView {
                     Intent.createChooser(i, "请选择图片"),
                     FILE_CHOOSER_RQUEST_CODE);
 
+        }
+
+        // Android 5.0 and later ask here instead of openFileChooser, for an array of files.
+        @Override
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                FileChooserParams fileChooserParams) {
+            openFileChooser(new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri value) {
+                    filePathCallback.onReceiveValue(value == null ? null : new Uri[] {value});
+                }
+            }, null, null);
+            return true;
         }
 
         public void onGeolocationPermissionsShowPrompt(final String origin,

@@ -154,7 +154,10 @@ public class WebViewFragment extends Fragment implements DownloadCallback, OnCli
 				// The animation is cleared before the new bounds are set, so its offset is not
 				// added on top of them.
 				controller.clearAnimation();
-				controller.layout(controllerLeft, -controllerHeight, controllerRight, controllerBottom - controllerHeight);
+				// A load during the animation has already put the controller back in its place.
+				if (!controllerShowed) {
+					controller.layout(controllerLeft, -controllerHeight, controllerRight, controllerBottom - controllerHeight);
+				}
 			}
 		});
 		
@@ -184,7 +187,9 @@ public class WebViewFragment extends Fragment implements DownloadCallback, OnCli
 
 	private void replaceController(){
 		if (hasInitController) {
-			// Snaps back to the shown place without animation and lets new animations start.
+			// Stops a running animation and snaps back to the shown place, and lets new animations
+			// start.
+			controller.clearAnimation();
 			controller.layout(controllerLeft, controllerTop, controllerRight, controllerBottom);
 			showingAnimation = false;
 			controllerShowed = true;
