@@ -17,6 +17,7 @@ import com.selvivel.assistant.common.msg.MessageService;
 import com.selvivel.assistant.common.webview.WebViewActivity;
 import java.util.TimeZone;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +35,21 @@ public class MessagesTest {
     final ShadowNotificationManager nm = shadowOf(n);
     final ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService("alarm"));
 
+    /** Lets the poll that each test's app sends at start, before the test runs, succeed. */
+    @BeforeClass
+    public static void serveNoMessages() {
+        TestGateway.start("{}");
+    }
+
     @After
-    public void restoreZone() {
+    public void restore() {
         TimeZone.setDefault(null);
+        serveNoMessages();
     }
 
     /** Waits for the poll the app start sent, then serves the given messages. */
     void startedWith(long... idAndTime) {
-        TestGateway.start(null);
-        TestGateway.await(() -> am.peekNextScheduledAlarm() != null);
+        TestGateway.await(() -> p.contains(K) && am.peekNextScheduledAlarm() != null);
         n.cancelAll();
         String json = "{'messages':[";
         for (int i = 0; i < idAndTime.length; i += 2) {
