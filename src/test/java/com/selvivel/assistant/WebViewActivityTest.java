@@ -61,10 +61,10 @@ public class WebViewActivityTest {
         open(null);
         assertEquals(HOME, page());
         ProgressBar bar = a.findViewById(R.id.progressbar_webview);
-        w.getWebChromeClient_2().onProgressChanged(w, 50);
+        w.getAssistantWebChromeClient().onProgressChanged(w, 50);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(50, bar.getProgress());
-        w.getWebChromeClient_2().onProgressChanged(w, 100);
+        w.getAssistantWebChromeClient().onProgressChanged(w, 100);
         assertEquals(View.GONE, bar.getVisibility());
         follow(PAGE);
         assertEquals(PAGE, page());
@@ -81,7 +81,7 @@ public class WebViewActivityTest {
         open(null);
         follow(PAGE);
         boolean[] hidden = {false};
-        w.getWebChromeClient_2().onShowCustomView(new View(a), () -> hidden[0] = true);
+        w.getAssistantWebChromeClient().onShowCustomView(new View(a), () -> hidden[0] = true);
         assertNull(w.getParent());
         a.onBackPressed();
         assertTrue(hidden[0]);
@@ -137,7 +137,7 @@ public class WebViewActivityTest {
 
         Boolean[] allowed = new Boolean[1];
         for (int button : new int[] {BUTTON_POSITIVE, BUTTON_NEGATIVE}) {
-            w.getWebChromeClient_2().onGeolocationPermissionsShowPrompt(HOME, (origin, allow, retain) -> allowed[0] = allow);
+            w.getAssistantWebChromeClient().onGeolocationPermissionsShowPrompt(HOME, (origin, allow, retain) -> allowed[0] = allow);
             ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
             idle(0);
             assertEquals(button == BUTTON_POSITIVE, allowed[0]);
@@ -146,11 +146,11 @@ public class WebViewActivityTest {
         Uri[] got = {Uri.EMPTY};
         Uri file = Uri.parse("content://files/1");
         Uri[][] picked = {null};
-        assertTrue(w.getWebChromeClient_2().onShowFileChooser(w, v -> picked[0] = v, null));
+        assertTrue(w.getAssistantWebChromeClient().onShowFileChooser(w, v -> picked[0] = v, null));
         ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
         assertArrayEquals(new Uri[] {file}, picked[0]);
-        w.getWebChromeClient_2().openFileChooser(v -> got[0] = v);
+        w.getAssistantWebChromeClient().openFileChooser(v -> got[0] = v);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent().setData(file));
         assertNull(got[0]);
     }

@@ -36,8 +36,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
         backgroundIV = findViewById(R.id.iv_welcome_background);

@@ -18,11 +18,11 @@ public class ImageShareable extends Shareable {
 	 * Resolves each Uri to a file path through Utils.uri2path before storing them as image paths.
 	 */
 	public ImageShareable(Context context, Uri... uris) {
-		List<String> encryptFilePaths = new ArrayList<String>();
+		List<String> filePaths = new ArrayList<String>();
 		for (Uri uri : uris) {
-			encryptFilePaths.add(Utils.uri2path(context, uri));
+			filePaths.add(Utils.uri2path(context, uri));
 		}
 
-		setImagePaths(encryptFilePaths);
+		setImagePaths(filePaths);
 	}
 }

@@ -60,8 +60,8 @@ public class ShareDialog extends Dialog implements AdapterView.OnItemClickListen
 				
 				// The "shareSucess" flag defaults to true, so this stats event fires only on the
 				// first successful share on this install; the flag is then cleared.
-				boolean firstShareOrInstallActivityOnlickCaiCai = preferences.getBoolean("shareSucess", true);
-				if (firstShareOrInstallActivityOnlickCaiCai) {
+				boolean firstShareSuccess = preferences.getBoolean("shareSucess", true);
+				if (firstShareSuccess) {
 					StatService.onEvent(context, "shareSucess", "分享成功");
 					preferences.edit().putBoolean("shareSucess", false).apply();
 				}
@@ -72,8 +72,8 @@ public class ShareDialog extends Dialog implements AdapterView.OnItemClickListen
 		
 		// The same one-time pattern applies to "shareClick". It is counted when the dialog is
 		// built, even if it is never shown.
-		boolean firstShareOrInstallActivityOnlickCaiCai = preferences.getBoolean("shareClick", true);
-		if (firstShareOrInstallActivityOnlickCaiCai) {
+		boolean firstShareClick = preferences.getBoolean("shareClick", true);
+		if (firstShareClick) {
 			StatService.onEvent(context, "shareClick", "分享点击");
 			
 			preferences.edit().putBoolean("shareClick", false).apply();

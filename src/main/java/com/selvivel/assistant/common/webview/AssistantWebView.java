@@ -233,7 +233,7 @@ public class AssistantWebView extends WebView {
         setWebChromeClient(mChromeClient);
     }
 
-    public AssistantWebChromeClient getWebChromeClient_2() {
+    public AssistantWebChromeClient getAssistantWebChromeClient() {
         return mChromeClient;
     }
 

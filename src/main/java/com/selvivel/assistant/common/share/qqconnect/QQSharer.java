@@ -100,12 +100,12 @@ public class QQSharer extends Sharer {
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			qqSharer.notifyShareSuccess(shareable);
 		}
 
 		@Override
-		public void onError(UiError arg0) {
-			qqSharer.notifyShareFailure(shareable, new ShareResult(ShareResult.FAILURE, arg0.errorMessage));
+		public void onError(UiError error) {
+			qqSharer.notifyShareFailure(shareable, new ShareResult(ShareResult.FAILURE, error.errorMessage));
 		}}
 }

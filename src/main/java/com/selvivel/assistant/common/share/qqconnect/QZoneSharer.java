@@ -73,12 +73,12 @@ public class QZoneSharer extends Sharer {
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			sharer.notifyShareSuccess(shareable);
 		}
 
 		@Override
-		public void onError(UiError arg0) {
-			sharer.notifyShareFailure(shareable, new ShareResult(ShareResult.FAILURE, arg0.errorMessage));
+		public void onError(UiError error) {
+			sharer.notifyShareFailure(shareable, new ShareResult(ShareResult.FAILURE, error.errorMessage));
 		}}
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * finished.
  */
 public interface DownloadCallback {
-	public void onStartDownload(View view, String uRL);
-	public void onDownloadFinished(View view, String uRL);
+	public void onStartDownload(View view, String url);
+	public void onDownloadFinished(View view, String url);
 	public void onDownloadProgress(View view, int progressInPercent);
 	public void onDownloadError(View view, int errorCode, String description, String failingUrl);
-	public void onLoadedUrl(String uRL);
+	public void onLoadedUrl(String url);
 	public void shouldOverrideUrlLoading(String url);
 }
