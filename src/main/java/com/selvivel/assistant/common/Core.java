@@ -48,7 +48,6 @@ public class Core extends Application {
 	
 	public static SharedPreferences getSharePreferences() {
 		// preferencesName is only set in onCreate, so calling this earlier gives no usable name.
-		SharedPreferences share = Core.getInstance().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
-		return share;
+		return Core.getInstance().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 	}
 }

@@ -19,7 +19,6 @@ public class DefaultImageDecoder extends BaseImageDecoder {
 	 */
 	@Override
 	public Bitmap decode(ImageDecodingInfo decodingInfo) throws IOException {
-		Bitmap bitmap = super.decode(decodingInfo);
-		return bitmap;
+		return super.decode(decodingInfo);
 	}
 }

@@ -44,7 +44,7 @@ public class WelcomeActivity extends BaseActivity {
         backgroundIV.setBackgroundResource(getDefaultWelcomeRes());
         // This is the same disc-cache key that NetService.getWelcomeImage stores the response
         // under, so the previous run's image shows before the request returns.
-        String cache = (String) NetService.getDiscCacher().get("net_cache_welcome_image");
+        String cache = NetService.getDiscCacher().get("net_cache_welcome_image");
         if (!TextUtils.isEmpty(cache)) {
             WelcomeImage bean = JSON.parseObject(cache, WelcomeImage.class);
             if (bean != null && !TextUtils.isEmpty(bean.shanpingUrl)) {

@@ -61,8 +61,8 @@ public class UserAgentManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        phoneModel=android.os.Build.MODEL;
-        phoneBrand=android.os.Build.MANUFACTURER;
+        phoneModel=Build.MODEL;
+        phoneBrand=Build.MANUFACTURER;
         osVersion= Build.VERSION.RELEASE;
         versionName=clearData(versionName);
         channelCode=clearData(channelCode);

@@ -14,8 +14,7 @@ public class ClearNewVersionSharedReceiver extends BroadcastReceiver {
 	 */
 	public static Intent getIntent(Context mContext) {
 		String action = MetaDataUtil.getString("CLEAR_NEW_VERSION_SHARED_RECEIVER_ACTION");
-		Intent inetnt = new Intent(action);
-		return inetnt;
+		return new Intent(action);
 	}
 
 	@Override

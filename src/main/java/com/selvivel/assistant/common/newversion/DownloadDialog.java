@@ -23,7 +23,7 @@ class DownloadDialog extends Dialog {
 		setContentView(R.layout.dialog_newversion);
 		sure = findViewById(R.id.tv_updatenow);
 		cancel = findViewById(R.id.tv_updatelater);
-		content = (TextView) findViewById(R.id.tv_newversion_content);
+		content = findViewById(R.id.tv_newversion_content);
 		setCancelable(false);
 	}
 

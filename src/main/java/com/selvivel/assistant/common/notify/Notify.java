@@ -129,13 +129,11 @@ public class Notify {
 		Intent intent = new Intent();
 		// With request code 0 and FLAG_CANCEL_CURRENT, every call cancels the previous empty
 		// intent and creates a new one.
-		PendingIntent padingIntent = PendingIntent.getActivity(Core.getInstance(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return padingIntent;
+		return PendingIntent.getActivity(Core.getInstance(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 	public static PendingIntent getPendingIntent(int requestCode, Intent intent) {
-		PendingIntent padingIntent = PendingIntent.getActivity(Core.getInstance(), requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return padingIntent;
+		return PendingIntent.getActivity(Core.getInstance(), requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 }

@@ -38,10 +38,10 @@ public class CommonShareable extends Shareable {
 			if (imagePath.startsWith("http")) {// remote images are downloaded and cached locally first
 				ImageLoader.getInstance().loadImage(imagePath, new SimpleImageLoadingListener() {
 					@Override
-					public void onLoadingComplete(String imageUri, View view, android.graphics.Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
 						setShareData(content, loadedImage);
-					};
+					}
 				});
 			} else {
 				setImagePaths(Arrays.asList(imagePath));
@@ -71,10 +71,9 @@ public class CommonShareable extends Shareable {
 		}
 		
 		if (bitmap != null) {
-			Bitmap bmp = bitmap;
 			String relativePath = CACHE_FILE + "/" + System.currentTimeMillis() + ".png";
 			// An empty hint means no success toast, and caching never updates the gallery.
-			if (IoUtils.cacheBitmap(Core.getInstance(), bmp, relativePath, "")) {
+			if (IoUtils.cacheBitmap(Core.getInstance(), bitmap, relativePath, "")) {
 				setImagePaths(Arrays.asList(IoUtils.getQuanQuanDirPath() + "/" + relativePath));
 			}
 		}

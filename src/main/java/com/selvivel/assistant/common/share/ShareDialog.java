@@ -98,7 +98,7 @@ public class ShareDialog extends Dialog implements AdapterView.OnItemClickListen
         View view = inflater.inflate(R.layout.dialog_share, null);
         setContentView(view);
 
-        GridView gridView = (GridView) view.findViewById(R.id.share_dialog_gridview);
+        GridView gridView = view.findViewById(R.id.share_dialog_gridview);
 
         // Only sharers whose isValid returns true are listed, in this fixed order. The grid is
         // empty if none are valid.

@@ -422,7 +422,7 @@ public class AssistantWebView extends WebView {
             } else {
                 root = (ViewGroup) AssistantWebView.this.getParent();
 
-                FrameLayout fl = (FrameLayout) root.findViewById(R.id.layout_webview_fullscreen);
+                FrameLayout fl = root.findViewById(R.id.layout_webview_fullscreen);
                 fl.setVisibility(View.VISIBLE);
                 fl.addView(view);
                 mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

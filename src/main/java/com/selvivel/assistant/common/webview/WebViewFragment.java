@@ -62,17 +62,17 @@ public class WebViewFragment extends Fragment implements DownloadCallback, OnCli
 		((ViewGroup)contentView).addView(webView, 0, lp);
 		
 		
-		progressBar = (ProgressBar) contentView.findViewById(R.id.progressbar_webview);
+		progressBar = contentView.findViewById(R.id.progressbar_webview);
 		this.webView.setDownloadCallback(this);
 		this.webView.setScrollCallback(this);
 		
-		this.backwardLayout = (RelativeLayout) contentView.findViewById(R.id.layout_webview_backward);
+		this.backwardLayout = contentView.findViewById(R.id.layout_webview_backward);
 		this.backwardLayout.setOnClickListener(this);
 		
-		this.refreshLayout = (RelativeLayout) contentView.findViewById(R.id.layout_webview_refresh);
+		this.refreshLayout = contentView.findViewById(R.id.layout_webview_refresh);
 		this.refreshLayout.setOnClickListener(this);
 		
-		this.controller = (RelativeLayout) contentView.findViewById(R.id.layout_webview_controller);
+		this.controller = contentView.findViewById(R.id.layout_webview_controller);
 		
 		
 		Handler handler = new Handler();

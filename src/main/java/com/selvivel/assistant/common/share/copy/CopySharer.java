@@ -26,7 +26,7 @@ public class CopySharer extends Sharer {
 	protected void onShare(IShareable shareable) {
 		// ClipData and the content ClipboardManager exist from Honeycomb on. Older releases only
 		// have the text ClipboardManager.
-		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip;
 			// The link is appended with no separator, so content "a" and link "b" give "ab".

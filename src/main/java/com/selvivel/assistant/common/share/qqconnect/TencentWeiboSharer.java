@@ -52,7 +52,7 @@ public class TencentWeiboSharer extends Sharer {
 	public void auth(IAuthListener listener){
 		// Maps login results to the listener: complete becomes success, error becomes failure,
 		// cancel becomes cancel.
-		IUiListener authListener = this.new BaseUIListener(){
+		IUiListener authListener = new BaseUIListener(){
 			@Override
 			protected void doComplete(JSONObject values) {
 				listener.onAuthSuccess();

@@ -24,7 +24,7 @@ public abstract class WeiXinShareUtil {
                 String className = MetaDataUtil.getString("WeiXinShareUtilClassName");
                 try {
                     Class<WeiXinShareUtil> configClazz = (Class<WeiXinShareUtil>) Class.forName(className);
-                    weiXinShareUtil = (WeiXinShareUtil) configClazz.newInstance();
+                    weiXinShareUtil = configClazz.newInstance();
                     return weiXinShareUtil;
                 } catch (Exception e) {
                     Log.e("common", "创建WeiXinShareUtil错误，className: " + className);
