@@ -45,13 +45,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		Sharer sharer = sharers.remove(resp.transaction);
 		if (shareable != null) {
 			// An errCode of 0 is treated as success. Any other code is reported with result code
-			// -5, using the SDK code and message as "code:message".
+			// FAILURE, using the SDK code and message as "code:message".
 			if (resp.errCode == 0) {
 				sharer.notifyShareSuccess(shareable);
 			}
 			else {
 				sharer.notifyShareFailure(shareable,
-						new ShareResult(-5, resp.errCode + ":" + resp.errStr));
+						new ShareResult(ShareResult.FAILURE, resp.errCode + ":" + resp.errStr));
 			}
 		}
 	}

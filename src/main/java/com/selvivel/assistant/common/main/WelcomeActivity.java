@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvivel.assistant.R;
+import com.selvivel.assistant.common.Const;
 import com.selvivel.assistant.common.base.BaseActivity;
 import com.selvivel.assistant.common.entity.WelcomeImage;
 import com.selvivel.assistant.common.net.NetService;
@@ -44,7 +45,7 @@ public class WelcomeActivity extends BaseActivity {
         backgroundIV.setBackgroundResource(getDefaultWelcomeRes());
         // This is the same disc-cache key that NetService.getWelcomeImage stores the response
         // under, so the previous run's image shows before the request returns.
-        String cache = NetService.getDiscCacher().get("net_cache_welcome_image");
+        String cache = NetService.getDiscCacher().get(Const.NetCacheKey.WELCOME_IMAGE);
         if (!TextUtils.isEmpty(cache)) {
             WelcomeImage bean = JSON.parseObject(cache, WelcomeImage.class);
             if (bean != null && !TextUtils.isEmpty(bean.shanpingUrl)) {
@@ -74,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onFailure(NetResult result, Object tag) {
                 // Dropping the cached entry means the next launch shows only the default image.
-                NetService.getDiscCacher().remove("net_cache_welcome_image");
+                NetService.getDiscCacher().remove(Const.NetCacheKey.WELCOME_IMAGE);
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.util.Log;
 import co.zhiliao.anynet.NetHandler;
 import co.zhiliao.anynet.NetResult;
 
+import com.selvivel.assistant.common.Const;
 import com.selvivel.assistant.common.Core;
 import com.selvivel.assistant.common.entity.Message;
 import com.selvivel.assistant.common.entity.MessageList;
@@ -27,7 +28,7 @@ public class MessageManager {
         final SharedPreferences sharedPreferences = Core.getSharePreferences();
         // Each window starts where the last one ended. On the first run it starts at local
         // midnight today.
-        long beginTime = sharedPreferences.getLong("queryMessageBeginTime", 0);
+        long beginTime = sharedPreferences.getLong(Const.SharedPrefKey.QUERY_MESSAGE_BEGIN_TIME, 0);
         final long endTime = System.currentTimeMillis();
         if (beginTime == 0) {
             Calendar calendar = Calendar.getInstance();
@@ -48,13 +49,13 @@ public class MessageManager {
                 }
                 // Only a fetched window moves the start on; after a failure the next poll asks
                 // for the same window again.
-                sharedPreferences.edit().putLong("queryMessageBeginTime", endTime).commit();
+                sharedPreferences.edit().putLong(Const.SharedPrefKey.QUERY_MESSAGE_BEGIN_TIME, endTime).commit();
             }
 
             @Override
             public void onFailure(NetResult result, Object tag) {
 
-                Log.e("log_net", "获取新消息失败！");
+                Log.e(Const.Log.NET, "获取新消息失败！");
             }
 
             @Override
@@ -90,7 +91,7 @@ public class MessageManager {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        Log.i("log_net", "下一次消息轮询时间：" + calendar.getTime());
+        Log.i(Const.Log.NET, "下一次消息轮询时间：" + calendar.getTime());
         return calendar.getTimeInMillis();
     }
 

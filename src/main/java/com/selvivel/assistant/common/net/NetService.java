@@ -21,6 +21,7 @@ import co.zhiliao.anynet.cache.NetLimitedAgeDiscCacheImp;
 import co.zhiliao.anynet.cache.NetLimitedAgeMemoryCacheImp;
 import co.zhiliao.anynet.cache.NetTotalSizeLimitedDiscCacheImp;
 
+import com.selvivel.assistant.common.Const;
 import com.selvivel.assistant.common.Core;
 import com.selvivel.assistant.common.MetaDataUtil;
 import com.selvivel.assistant.common.entity.MessageList;
@@ -65,7 +66,7 @@ public class NetService {
         PORT = MetaDataUtil.getInt("UserAgentPort", 80);
         HOME = MetaDataUtil.getString("UserAgentHome");
         USER_AGENT = UserAgentManager.getUserAgent();
-        Log.i("log_net", USER_AGENT);
+        Log.i(Const.Log.NET, USER_AGENT);
         initNetClient();
         initCachers();
     }
@@ -191,9 +192,9 @@ public class NetService {
             @Override
             public void onDispatchResult(NetHandler netHandler, NetResult result, Object bean,
                     Header[] headers, String responseString) {
-                Log.i("log_net", "=================== Respose ======================");
-                Log.i("log_net", responseString == null ? "NULL" : responseString);
-                Log.i("log_net", "================= Happy Ending ===================");
+                Log.i(Const.Log.NET, "=================== Respose ======================");
+                Log.i(Const.Log.NET, responseString == null ? "NULL" : responseString);
+                Log.i(Const.Log.NET, "================= Happy Ending ===================");
                 super.onDispatchResult(netHandler, result, bean, headers, responseString);
             }
 
@@ -201,9 +202,9 @@ public class NetService {
     }
 
     protected static void print(NetHandler<? extends NetBean> netHandler, RequestParams params) {
-        Log.i("log_net", "**************** Params ****************");
-        Log.i("log_net", params.toString());
-        Log.i("log_net", "**************** Params ****************");
+        Log.i(Const.Log.NET, "**************** Params ****************");
+        Log.i(Const.Log.NET, params.toString());
+        Log.i(Const.Log.NET, "**************** Params ****************");
         print(netHandler);
     }
     /**
@@ -216,7 +217,7 @@ public class NetService {
      */
     public static void getWelcomeImage(Object tag, NetHandler<WelcomeImage> handler) {
         // This key must match the one WelcomeActivity reads and removes.
-        handler.setCacher(NetService.discCacher, "net_cache_welcome_image");
+        handler.setCacher(NetService.discCacher, Const.NetCacheKey.WELCOME_IMAGE);
         netClient.get(tag, Action.QUERY_SHAN_PING, handler);
         NetService.print(handler);
     }
@@ -262,7 +263,7 @@ public class NetService {
         // Both bounds are epoch milliseconds.
         RequestParams params = new RequestParams("beginTime", beginTime,"endTime", endTime);
         netClient.get(tag, Action.QUERY_MSG, params, handler);
-        Log.i("log_net", String.format("beginTime:%s, endTime:%s", new Date(beginTime), new Date(endTime)));
+        Log.i(Const.Log.NET, String.format("beginTime:%s, endTime:%s", new Date(beginTime), new Date(endTime)));
         NetService.print(handler);
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.selvivel.assistant.common.Const;
 import com.selvivel.assistant.common.Core;
 import com.selvivel.assistant.common.MetaDataUtil;
 
@@ -21,7 +22,7 @@ public class ClearNewVersionSharedReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Setting the flag back to true makes the next checkUpdate call query the server again.
 		// commit writes it before onReceive returns.
-		Core.getSharePreferences().edit().putBoolean("checkNewVersion", true).commit();
+		Core.getSharePreferences().edit().putBoolean(Const.SharedPrefKey.DAILY_CHECK_NEW_VERSION, true).commit();
 	}
 
 }

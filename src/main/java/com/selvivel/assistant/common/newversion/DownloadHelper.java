@@ -48,7 +48,7 @@ public class DownloadHelper {
 
 	public static void checkUpdate(final FragmentActivity activity) {
 		final SharedPreferences share = Core.getSharePreferences();
-		boolean needUpdate = share.getBoolean("checkNewVersion", true);
+		boolean needUpdate = share.getBoolean(Const.SharedPrefKey.DAILY_CHECK_NEW_VERSION, true);
 		if (needUpdate) {
 			NetService.checkNewVersion(new NetHandler<Version>() {
 				@Override
@@ -68,7 +68,7 @@ public class DownloadHelper {
 					}
 					// Reached for a null version, no newer version, or a non-forced dialog. Checks
 					// then stop until the midnight alarm sets the flag again.
-					share.edit().putBoolean("checkNewVersion", false).commit();
+					share.edit().putBoolean(Const.SharedPrefKey.DAILY_CHECK_NEW_VERSION, false).commit();
 				}
 
 				// The flag stays true on failure, so the next call checks again.
@@ -147,9 +147,9 @@ public class DownloadHelper {
 					file.renameTo(newFile);
 
 					NotificationManager manager = (NotificationManager) Core.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-					// 102 is the progress notification's id, so the ongoing bar is removed before
-					// installing.
-					manager.cancel(102);
+					// DOWNLOAD is the progress notification's id, so the ongoing bar is removed
+					// before installing.
+					manager.cancel(Const.Notify.DOWNLOAD);
 					install(Core.getInstance(), newFile);
 
 				}
@@ -162,7 +162,7 @@ public class DownloadHelper {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-					Notify.simpleMessage(102, String.format("%s更新失败", Const.APP_NAME), Const.APP_NAME, String.format("%s更新失败，请稍后再试", Const.APP_NAME));
+					Notify.simpleMessage(Const.Notify.DOWNLOAD, String.format("%s更新失败", Const.APP_NAME), Const.APP_NAME, String.format("%s更新失败，请稍后再试", Const.APP_NAME));
 				}
 			});
 		}

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.selvivel.assistant.R;
+import com.selvivel.assistant.common.Const;
 import com.selvivel.assistant.common.Core;
 import com.selvivel.assistant.common.CustomConfig;
 import com.selvivel.assistant.common.entity.Message;
@@ -28,7 +29,7 @@ public class Notify {
 			return;
 
 		Notification mNotification = null;
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			mNotification = new Notification(smallIcon, tickerText, System.currentTimeMillis() - 1);
 			String title = "正在下载";
 			String content = "当前下载进度: " + progressText;
@@ -50,7 +51,7 @@ public class Notify {
 		// continues.
 		mNotification.flags |= Notification.FLAG_ONGOING_EVENT;
 		// 发送通知
-		mNotificationManager.notify(102, mNotification);
+		mNotificationManager.notify(Const.Notify.DOWNLOAD, mNotification);
 	}
 
 	private static final int NOTIFY_DOWNLOAD_INTERVAL = 1000;

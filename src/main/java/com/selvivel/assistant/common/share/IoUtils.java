@@ -161,7 +161,7 @@ public final class IoUtils {
 			// The reader decodes with the platform default charset and keeps characters whole
 			// across chunk boundaries.
 			is = new InputStreamReader(new FileInputStream(cacheFile));
-			char[] chars = new char[4096];
+			char[] chars = new char[DEFAULT_BUFFER_SIZE];
 			int len = -1;
 			// read returns -1 only at the end of the stream.
 			while ((len = is.read(chars)) > -1) {
@@ -185,11 +185,11 @@ public final class IoUtils {
 	}
 
 	public static byte[] readBytesFromFile(File cacheFile) {
-		ByteArrayOutputStream bao = new ByteArrayOutputStream(4096);
+		ByteArrayOutputStream bao = new ByteArrayOutputStream(DEFAULT_BUFFER_SIZE);
 		InputStream is = null;
 		try {
 			is = new FileInputStream(cacheFile);
-			byte[] bytes = new byte[4096];
+			byte[] bytes = new byte[DEFAULT_BUFFER_SIZE];
 			int len = -1;
 			while ((len = is.read(bytes)) > -1) {
 				bao.write(bytes, 0, len);

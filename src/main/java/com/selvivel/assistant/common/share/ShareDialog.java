@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.selvivel.assistant.R;
 import com.selvivel.assistant.common.Core;
+import com.selvivel.assistant.common.Stat;
 import com.selvivel.assistant.common.share.copy.CopySharer;
 import com.selvivel.assistant.common.share.core.IShareable;
 import com.selvivel.assistant.common.share.core.ShareResult;
@@ -62,7 +63,7 @@ public class ShareDialog extends Dialog implements AdapterView.OnItemClickListen
 				// first successful share on this install; the flag is then cleared.
 				boolean firstShareSuccess = preferences.getBoolean("shareSucess", true);
 				if (firstShareSuccess) {
-					StatService.onEvent(context, "shareSucess", "分享成功");
+					StatService.onEvent(context, Stat.ShareSucessId, Stat.ShareSucessName);
 					preferences.edit().putBoolean("shareSucess", false).apply();
 				}
 			}
@@ -74,7 +75,7 @@ public class ShareDialog extends Dialog implements AdapterView.OnItemClickListen
 		// built, even if it is never shown.
 		boolean firstShareClick = preferences.getBoolean("shareClick", true);
 		if (firstShareClick) {
-			StatService.onEvent(context, "shareClick", "分享点击");
+			StatService.onEvent(context, Stat.ShareClickId, Stat.ShareClickName);
 			
 			preferences.edit().putBoolean("shareClick", false).apply();
 		}

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import com.selvivel.assistant.common.Const;
 import com.selvivel.assistant.common.Core;
 import com.selvivel.assistant.common.net.UserAgentManager;
 import com.selvivel.assistant.common.share.ShareData;
@@ -57,7 +58,7 @@ public class AssistantJSInterface {
     @JavascriptInterface
     public void setShare(String title, String content, String link, String path){
 
-        Log.i("common", String.format("title: %s,  content: %s, link: %s, path: %s", title, content, link, path));
+        Log.i(Const.Log.COMMON, String.format("title: %s,  content: %s, link: %s, path: %s", title, content, link, path));
 
         shareData = new ShareData(title, content, link, path);
     }

@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(loadUrl)) {
             webViewFragment.loadUrl(loadUrl);
         } else {
-            webViewFragment.loadUrl(MetaDataUtil.getString("HomePage"));
+            webViewFragment.loadUrl(MetaDataUtil.getString(MetaDataUtil.HOME_PAGE));
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.selvivel.assistant.R;
+import com.selvivel.assistant.common.Const;
 import com.selvivel.assistant.common.webview.callback.DownloadCallback;
 import com.selvivel.assistant.common.webview.callback.WebViewScollCallback;
 
@@ -201,7 +202,7 @@ public class WebViewFragment extends Fragment implements DownloadCallback, OnCli
 	}	
 	
 	public void loadUrl(String url){
-		Log.i("common", "loadUrl: "+url);
+		Log.i(Const.Log.COMMON, "loadUrl: "+url);
 
 		this.webView.loadUrl(url);
 		
@@ -222,14 +223,14 @@ public class WebViewFragment extends Fragment implements DownloadCallback, OnCli
 
 	@Override
 	public void onStartDownload(View view, String url) {
-		Log.i("common", "onStartDownload: "+url);
+		Log.i(Const.Log.COMMON, "onStartDownload: "+url);
 		
 		
 	}
 
 	@Override
 	public void onDownloadFinished(View view, String url) {
-		Log.i("common", "onDownloadFinished: "+url);
+		Log.i(Const.Log.COMMON, "onDownloadFinished: "+url);
 
 	}
 
@@ -243,7 +244,7 @@ public class WebViewFragment extends Fragment implements DownloadCallback, OnCli
 	@Override
 	public void onDownloadError(View view, int errorCode, String description,
 			String failingUrl) {
-		Log.i("common", "onDownloadError");
+		Log.i(Const.Log.COMMON, "onDownloadError");
 		
 		
 	}

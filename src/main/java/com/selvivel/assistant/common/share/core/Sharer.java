@@ -3,6 +3,7 @@ package com.selvivel.assistant.common.share.core;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import com.selvivel.assistant.common.Const;
 
 /**
  * One share target. Callers invoke share(). Subclasses implement onShare and report back through
@@ -32,10 +33,10 @@ public abstract class Sharer {
 	 */
 	public final void share(final IShareable shareable, final boolean auth){
 		// Logs every field, even null ones; String.format prints null as "null".
-		Log.i("common", String.format("title:%s, content:%s, link:%s", shareable.getTitle(), shareable.getContent(), shareable.getLink()));
+		Log.i(Const.Log.COMMON, String.format("title:%s, content:%s, link:%s", shareable.getTitle(), shareable.getContent(), shareable.getLink()));
 		if(shareable.getImagePaths() != null && shareable.getImagePaths().size() > 0){
 			for(String path: shareable.getImagePaths()){
-				Log.i("common", String.format("path:%s", path));
+				Log.i(Const.Log.COMMON, String.format("path:%s", path));
 			}
 		}
 		

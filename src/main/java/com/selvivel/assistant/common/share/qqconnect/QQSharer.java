@@ -31,7 +31,7 @@ public class QQSharer extends Sharer {
 	
 	public QQSharer(Context context) {
 		super(context, "QQ", context.getResources().getDrawable(R.drawable.share_qq_icon));
-		Log.i("common", "分享到QQ好友，APP_ID:" + Constant.APP_ID);
+		Log.i(Const.Log.COMMON, "分享到QQ好友，APP_ID:" + Constant.APP_ID);
 		if(auth == null){
 			auth = QQAuth.createInstance(Constant.APP_ID, context);
 		}

@@ -26,7 +26,7 @@ public class QZoneSharer extends Sharer {
 	
 	public QZoneSharer(Context context) {
 		super(context, "QQ空间", context.getResources().getDrawable(R.drawable.share_qzone_icon));
-		Log.i("common", "分享到QQ空间，APP_ID:" + Constant.APP_ID);
+		Log.i(Const.Log.COMMON, "分享到QQ空间，APP_ID:" + Constant.APP_ID);
 		tencent = Tencent.createInstance(Constant.APP_ID, context);
 	}
 	

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
 import com.selvivel.assistant.R;
+import com.selvivel.assistant.common.Const;
 import com.selvivel.assistant.common.CustomConfig;
 import com.selvivel.assistant.common.share.BitmapLoader;
 import com.selvivel.assistant.common.share.core.IShareable;
@@ -32,7 +33,7 @@ public class TimelineSharer extends Sharer {
 
     public TimelineSharer(Context context) {
         super(context, "朋友圈", context.getResources().getDrawable(R.drawable.share_pengyouquan_icon));
-        Log.i("common", "分享到朋友圈，APP_ID:" + Constant.APP_ID);
+        Log.i(Const.Log.COMMON, "分享到朋友圈，APP_ID:" + Constant.APP_ID);
         api = WXAPIFactory.createWXAPI(context, Constant.APP_ID, false);
         api.registerApp(Constant.APP_ID);
     }
@@ -88,7 +89,7 @@ public class TimelineSharer extends Sharer {
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
         if (!api.sendReq(req)) {
-            notifyShareFailure(shareable, new ShareResult(-5, "发送失败，请检查参数"));
+            notifyShareFailure(shareable, new ShareResult(ShareResult.FAILURE, "发送失败，请检查参数"));
         } else {
             // 记录分享来源
             WeiXinShareUtil.WeiXinShareUtilFactory.getWeiXinShareUtil().put(req.transaction, shareable, this);

@@ -2,6 +2,7 @@ package com.selvivel.assistant.common.share.weixin;
 
 import android.util.Log;
 
+import com.selvivel.assistant.common.Const;
 import com.selvivel.assistant.common.MetaDataUtil;
 import com.selvivel.assistant.common.share.core.IShareable;
 import com.selvivel.assistant.common.share.core.Sharer;
@@ -27,7 +28,7 @@ public abstract class WeiXinShareUtil {
                     weiXinShareUtil = configClazz.newInstance();
                     return weiXinShareUtil;
                 } catch (Exception e) {
-                    Log.e("common", "创建WeiXinShareUtil错误，className: " + className);
+                    Log.e(Const.Log.COMMON, "创建WeiXinShareUtil错误，className: " + className);
                     return null;
                 }
             }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
 import com.selvivel.assistant.R;
+import com.selvivel.assistant.common.Const;
 import com.selvivel.assistant.common.CustomConfig;
 import com.selvivel.assistant.common.share.BitmapLoader;
 import com.selvivel.assistant.common.share.core.IShareable;
@@ -34,7 +35,7 @@ public class WeixinSharer extends Sharer {
         super(context, "微信好友", context.getResources().getDrawable(R.drawable.share_weixin_icon));
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(context, Constant.APP_ID, false);
-        Log.i("common", "分享到微信，APP_ID:" + Constant.APP_ID);
+        Log.i(Const.Log.COMMON, "分享到微信，APP_ID:" + Constant.APP_ID);
         // 将应用的appId注册到微信
         api.registerApp(Constant.APP_ID);
     }
@@ -84,7 +85,7 @@ public class WeixinSharer extends Sharer {
         req.scene = SendMessageToWX.Req.WXSceneSession;
 
         if (!api.sendReq(req)) {
-            notifyShareFailure(shareable, new ShareResult(-5, "发送失败，请检查参数"));
+            notifyShareFailure(shareable, new ShareResult(ShareResult.FAILURE, "发送失败，请检查参数"));
         } else {
             // 记录分享来源
             WeiXinShareUtil.WeiXinShareUtilFactory.getWeiXinShareUtil().put(req.transaction, shareable, this);
